@@ -1,8 +1,0 @@
-package cn.telbevex.http.core;
-
-/**
- * 发送HTTP请求
- * */
-public interface ICall< T> extends ICallExecutor<T>{
-
-}

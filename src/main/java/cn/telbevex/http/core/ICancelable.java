@@ -1,0 +1,6 @@
+package cn.telbevex.http.core;
+
+public interface ICancelable {
+
+    void cancel();
+}

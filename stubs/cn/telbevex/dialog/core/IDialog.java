@@ -1,0 +1,9 @@
+/* Stand-in for the dialog library cn.telbevex.dialog.core, which can't be had. */
+package cn.telbevex.dialog.core;
+
+public interface IDialog {
+
+    void show();
+
+    void dismiss();
+}
