@@ -1,4 +1,4 @@
-/* Stand-in for the dialog library cn.telbevex.dialog.core, which can't be had: a plain loading dialog. */
+/* Stand-in for the dialog library cn.telbevex.dialog.core: a plain loading dialog. */
 package cn.telbevex.dialog.core;
 
 import android.app.ProgressDialog;

@@ -1,4 +1,4 @@
-/* Stand-in for the dialog library cn.telbevex.dialog.core, which can't be had. */
+/* Stand-in for the dialog library cn.telbevex.dialog.core. */
 package cn.telbevex.dialog.core;
 
 public interface IDialog {

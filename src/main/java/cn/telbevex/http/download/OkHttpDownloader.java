@@ -18,7 +18,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Downloads over OkHttp; listeners are called on the context's main thread.
+ * Listeners are called on the context's main thread.
  */
 public class OkHttpDownloader implements IHttpDownloader {
 	private final OkHttpClient client = new OkHttpClient();

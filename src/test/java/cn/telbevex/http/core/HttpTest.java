@@ -67,7 +67,7 @@ public class HttpTest {
         }).async(false);
     }
 
-    /** Records each call by its method name, or a one-argument onProgress or onSuccess by its value. */
+    /** Records each call's method name, or a one-argument onProgress or onSuccess's value. */
     private <T> T recorder(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) ->
                 events.add(method.getName().matches("onProgress|onSuccess") && args.length == 1 ? args[0] : method.getName())));
@@ -82,17 +82,13 @@ public class HttpTest {
     }
 
     private void enqueue(Object... answers) {
-        for (Object answer : answers) {
-            server.enqueue(answer instanceof String ? new MockResponse().setBody((String) answer)
-                    : new MockResponse().setResponseCode((Integer) answer));
-        }
+        for (Object answer : answers)
+            server.enqueue(new MockResponse().setBody(answer.toString()).setResponseCode(answer instanceof Integer ? (Integer) answer : 200));
     }
 
     private void assertEvents(String regex) {
         assertTrue(events.toString(), events.toString().matches(regex));
     }
-
-    // core
 
     private final IHttpRequestListener requestListener = recorder(IHttpRequestListener.class);
     private final IHttpResponseListener<String> responseListener =
@@ -137,19 +133,20 @@ public class HttpTest {
     }
 
     private void assertToast(ErrorMessage expected, Throwable t) {
+        ShadowToast.reset();
         new DefaultHttpExceptionListener().onException(context, t);
-        assertEquals(expected.msg, ShadowToast.getTextOfLatestToast());
+        assertEquals(expected == null ? null : expected.msg, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void eachFailureShowsItsMessage() {
         assertToast(ErrorMessage.ERR_HTTP_SERVICECONNECTION, new ConnectException());
         assertToast(ErrorMessage.ERR_HTTP_REFUSEED, new SocketTimeoutException());
+        assertToast(null, new IOException("Canceled"));
+        assertToast(null, new SocketException());
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertToast(ErrorMessage.ERR_HTTP_NOCONNECTION, new UnknownHostException());
     }
-
-    // download
 
     private final IHttpDownloader downloader = new OkHttpDownloader(recorder(IDownloadInterceptor.class));
 
@@ -186,8 +183,6 @@ public class HttpTest {
         assertEquals("README", FileUtils.getFileSuffix("README"));
         assertEquals("", FileUtils.getFileSuffix(null));
     }
-
-    // upload
 
     private final OnUploadProgressListener progressListener = recorder(OnUploadProgressListener.class);
     private final OnUploadResponseListener<String> uploadListener = recorder(OnUploadResponseListener.class);
