@@ -7,9 +7,8 @@ public class FileUtils {
 			return "";
 		}
 		// Without a dot, lastIndexOf is -1, so the whole string returns.
-		String suffix = fileUri.substring(
+		return fileUri.substring(
 				fileUri.lastIndexOf(".") + 1, fileUri.length());
-		return suffix;
 	}
 	
 }
