@@ -5,5 +5,5 @@ public interface IDownloadProgressListener {
 	/**
 	 * Reports download progress to the listener as an int value.
 	 */
-	void onProgress(int pecent);
+	void onProgress(int percent);
 }
