@@ -1,6 +1,7 @@
 package cn.telbevex.http.core;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import java.io.IOException;
 import java.util.Map;
@@ -55,7 +56,7 @@ public class HttpCall<T> implements ICall<T> {
 
     @Override
     public ICall<T> cacheStale(int staleHour) {
-        staleMillis = staleHour * 3600000L;
+        staleMillis = staleHour * DateUtils.HOUR_IN_MILLIS;
         return this;
     }
 
