@@ -30,7 +30,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 import retrofit2.http.*;
 
-/** Each job against a MockWebServer; events holds what the listeners heard. */
+/** events holds what the listeners heard. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {
     @Rule
